@@ -17,8 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app: the host's part only. Robolectric, the host here, starts the launcher activity,
- * lets it settle and writes its window to target/MainActivity.png.
+ * Starts the app: the host's part only. It starts the store service from stubs/ and points the app
+ * at it; Robolectric, the host here, starts the launcher activity, lets it settle and writes its
+ * window to target/MainActivity.png.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        TestSupport.useStoreService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
