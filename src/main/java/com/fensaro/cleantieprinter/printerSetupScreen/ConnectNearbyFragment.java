@@ -110,6 +110,7 @@ public class ConnectNearbyFragment extends Fragment {
             getActivity().overridePendingTransition(R.anim.stay_put, R.anim.right_to_left);    //defines the exit animation
         });
 
+        requestPermissions();
         ((PrinterSetupActivity) getActivity()).restartPrinterSearch();
     }
 

@@ -33,6 +33,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements SurfaceH
     private final QRCodeReader qrCodeReader = new QRCodeReader();
     private SurfaceHolder previewHolder;
     private Camera camera;
+    private boolean surfaceReady = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements SurfaceH
         }
         camera = Camera.open();
         camera.setPreviewCallback(this);
-        if (previewHolder.getSurface().isValid()) {
+        if (surfaceReady) {
             startPreview();
         }
     }
@@ -98,6 +99,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
         if (camera != null) {
             startPreview();
         }
@@ -109,6 +111,7 @@ public class QRCodeScannerActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
     }
 
     /**
