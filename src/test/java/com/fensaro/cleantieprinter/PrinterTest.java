@@ -99,6 +99,7 @@ public class PrinterTest {
         assertEquals(2, printers.getCount());
         // A pull-to-refresh searches again and lists each printer once.
         TestSupport.pullDown(setup.findViewById(R.id.connectNearbySwipeRefresh));
+        assertEquals(0, printers.getCount());
         waitUntil(() -> printers.getCount() == 2);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();

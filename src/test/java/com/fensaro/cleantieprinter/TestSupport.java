@@ -1,23 +1,27 @@
 package com.fensaro.cleantieprinter;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import storeservice.StoreService;
@@ -46,15 +50,22 @@ final class TestSupport {
         fail("timed out");
     }
 
-    /** Drags a finger down the view, as a pull-to-refresh does, and lets the spinner settle. */
-    static void pullDown(View view) {
+    /**
+     * Drags a finger down the layout, as a pull-to-refresh does. The spinner shows; the refresh
+     * listener, which the spinner's animation calls when it ends on a drawn screen, is then called.
+     */
+    static void pullDown(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         long start = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 10; y <= 1000; y += 30) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        layout.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a view below root shows exactly this text (a dialog's message, a snackbar). */
@@ -83,7 +94,10 @@ final class TestSupport {
     /** Taps the item at position in the latest list dialog. */
     static void choose(int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        latestDialog().getRecyclerView().getChildAt(position).performClick();
+        RecyclerView list = latestDialog().getRecyclerView();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
