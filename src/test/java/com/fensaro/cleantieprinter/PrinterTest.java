@@ -78,6 +78,14 @@ public class PrinterTest {
         }
     }
 
+    /** Both printers arrive, and no search that was stopped adds them again later. */
+    private static void assertListsBothPrintersOnce(ListView printers) throws Exception {
+        waitUntil(() -> printers.getCount() == 2);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, printers.getCount());
+    }
+
     @Test
     public void nearbyPrinterIsFoundPickedAndShownOnTheHomeScreen() throws Exception {
         System.setProperty("epos2.printers", "TM-m30 Front|TCP:127.0.0.1:9100;TM-T88 Back|TCP:127.0.0.2:9100");
@@ -93,17 +101,11 @@ public class PrinterTest {
         assertEquals(Manifest.permission.BLUETOOTH, shadowOf(setup).getLastRequestedPermission().requestedPermissions[0]);
 
         ListView printers = setup.findViewById(R.id.printerListView);
-        waitUntil(() -> printers.getCount() == 2);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, printers.getCount());
+        assertListsBothPrintersOnce(printers);
         // A pull-to-refresh searches again and lists each printer once.
         TestSupport.pullDown(setup.findViewById(R.id.connectNearbySwipeRefresh));
         assertEquals(0, printers.getCount());
-        waitUntil(() -> printers.getCount() == 2);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, printers.getCount());
+        assertListsBothPrintersOnce(printers);
         printers.layout(0, 0, 720, 1000);
         assertEquals("127.0.0.2", ((TextView) printers.getChildAt(1).findViewById(R.id.printerConnectionAddress)).getText().toString());
 

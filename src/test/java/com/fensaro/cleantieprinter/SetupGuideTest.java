@@ -25,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SetupGuideTest {
 
+    /** Opens the model list and checks how many models it offers. */
+    private static void assertModelCount(Activity guide, int count) {
+        guide.findViewById(R.id.printerModelPrompt).performClick();
+        assertEquals(count, latestDialog().getItems().size());
+        latestDialog().dismiss();
+    }
+
     /** Picks the model at position and checks the prompt and the pager's pages. */
     private static void assertModelShows(Activity guide, int position, String model, int[] images) {
         guide.findViewById(R.id.printerModelPrompt).performClick();
@@ -40,9 +47,7 @@ public class SetupGuideTest {
     @Test
     public void wifiGuideShowsTheChosenModelAndRemembersIt() {
         WifiSetupActivity wifi = Robolectric.buildActivity(WifiSetupActivity.class).setup().get();
-        wifi.findViewById(R.id.printerModelPrompt).performClick();
-        assertEquals(14, latestDialog().getItems().size());
-        latestDialog().dismiss();
+        assertModelCount(wifi, 14);
 
         assertModelShows(wifi, 9, "TM-T70", PrinterImages.tm_t70);
         wifi.findViewById(R.id.printerModelPrompt).performClick();
@@ -54,9 +59,7 @@ public class SetupGuideTest {
     @Test
     public void bluetoothGuideShowsTheChosenModel() {
         BluetoothSetupActivity bluetooth = Robolectric.buildActivity(BluetoothSetupActivity.class).setup().get();
-        bluetooth.findViewById(R.id.printerModelPrompt).performClick();
-        assertEquals(12, latestDialog().getItems().size());
-        latestDialog().dismiss();
+        assertModelCount(bluetooth, 12);
 
         assertModelShows(bluetooth, 7, "TM-T70", PrinterImages.tm_t70);
         assertModelShows(bluetooth, 11, "TM-H6000", PrinterImages.tm_h6000);
