@@ -32,10 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -65,16 +64,11 @@ public class PrinterTest {
         return "TCP:127.0.0.1:" + printer.getLocalPort();
     }
 
-    /** What the printer received, up to and with the cut. */
+    /** What the printer received until the app closed the connection. */
     private String received() throws Exception {
         try (Socket connection = printer.accept()) {
             connection.setSoTimeout(5000);
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            while (!data.toString(StandardCharsets.UTF_8).contains("[cut]\n")) {
-                data.write(in.read());
-            }
-            return data.toString(StandardCharsets.UTF_8);
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -92,7 +86,9 @@ public class PrinterTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.printerSetupLink).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
-        PrinterSetupActivity setup = Robolectric.buildActivity(PrinterSetupActivity.class, started).setup().get();
+        ActivityController<PrinterSetupActivity> controller = Robolectric.buildActivity(PrinterSetupActivity.class, started).setup();
+        // Recreated, as after a rotation, the screen lists the printers in its restored nearby tab.
+        PrinterSetupActivity setup = controller.recreate().get();
 
         TabLayout tabs = setup.findViewById(R.id.printerSetupTabLayout);
         assertEquals(3, tabs.getTabCount());

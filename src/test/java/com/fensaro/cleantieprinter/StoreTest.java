@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+
 /** Login, store home, invoice search and logout against the store service in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -185,6 +187,19 @@ public class StoreTest {
         // Logged out, the store card opens the login dialog again.
         home.findViewById(R.id.storeLoginLink).performClick();
         assertNotNull(latestDialog().getCustomView().findViewById(R.id.loginButton));
+    }
+
+    @Test
+    public void receiptTypeWithoutPriceSchedulesFetchesNoTemplate() throws Exception {
+        loggedIn();
+        UserData.getInstance().setPriceSchedules(new ArrayList<>());
+        StoreHomeActivity storeHome = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        storeHome.findViewById(R.id.receiptTypePrompt).performClick();
+        choose(1);
+
+        assertEquals("Store Copy", text(storeHome, R.id.receiptType));
+        assertEquals(View.INVISIBLE, storeHome.findViewById(R.id.templateLoadingIndicator).getVisibility());
+        assertNull(UserData.getInstance().getInvoiceTemplate());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class PrinterTestActivity extends AppCompatActivity {
 
     /**
      * Connects and sends the queued commands. After the null check, the buffer is cleared on every
-     * failure.
+     * failure and after a send.
      */
     private boolean printData() {
         if (connectedPrinter == null) {
@@ -210,6 +210,12 @@ public class PrinterTestActivity extends AppCompatActivity {
 
             return false;
         }
+        // A sent job is cleared and disconnected too, so the next print starts from a fresh buffer
+        // and a new connect.
+        connectedPrinter.clearCommandBuffer();
+        try {
+            connectedPrinter.disconnect();
+        } catch (Exception ignored) { }
         return true;
     }
 

@@ -37,8 +37,16 @@ public class PrinterSetupPagerAdapter extends FragmentPagerAdapter {
         mContext = context;
 
         // Each fragment is created once and kept, so displayAvailablePrinters and
-        // clearPrinterResults always reach this one nearby instance.
-        connectNearbyFragment = new ConnectNearbyFragment();
+        // clearPrinterResults always reach this one nearby instance. After a rotation or process
+        // death the fragment manager restores the old fragments and the pager shows those without
+        // calling getItem, so a restored nearby fragment is the one kept.
+        ConnectNearbyFragment restoredNearbyFragment = null;
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof ConnectNearbyFragment) {
+                restoredNearbyFragment = (ConnectNearbyFragment) fragment;
+            }
+        }
+        connectNearbyFragment = restoredNearbyFragment != null ? restoredNearbyFragment : new ConnectNearbyFragment();
         connectNFCFragment = new ConnectNFCFragment();
         connectQRCodeFragment = new ConnectQRCodeFragment();
     }

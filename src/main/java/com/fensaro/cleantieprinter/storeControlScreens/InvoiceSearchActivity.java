@@ -626,6 +626,14 @@ public class InvoiceSearchActivity extends AppCompatActivity {
             }
             return false;
         }
+        // A sent job is cleared and disconnected too, so the connection is not held and the next
+        // print starts from a fresh buffer and a new connect.
+        connectedPrinter.clearCommandBuffer();
+        try {
+            connectedPrinter.disconnect();
+        } catch(Exception exception) {
+            //ignore disconnect failure
+        }
 
         return true;
     }

@@ -260,6 +260,10 @@ public class StoreHomeActivity extends AppCompatActivity {
                     if(text != null){
                         receiptType.setText(text.toString());
                         selectedReceiptType = i;
+                        // With no price schedules there is no template to fetch for this choice.
+                        if(priceSchedules == null || priceSchedules.size() == 0){
+                            return true;
+                        }
 
                         //fetch the template for the print
                         fetchInvoiceTemplate(Integer.toString(priceSchedules.get(selectedSchedule).getSchedId()), selectedReceiptType+1);
