@@ -335,7 +335,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Sends a password-grant login. Retrofit delivers enqueue callbacks on the main thread, so the
      * views can be updated directly. A non-200 reply restores the form and shows the
-     * invalid-credentials notice. A 200 with a body completes the login.
+     * invalid-credentials notice. A 200 with a body completes the login. An empty body or a failed
+     * request restores the form alone.
      */
     private void loginToStore(String emailAddress, String password){
         ApiServices apiServices = new ApiServices();
@@ -361,6 +362,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else {
                     Log.w("LOGIN", "Error with login");
+                    loginButton.setEnabled(true);
+                    loginButton.setText(R.string.login);
+                    loginProgress.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -368,6 +372,9 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<LoginResponse> call, @NonNull Throwable t) {
                 loginInProgress = false;
                 Log.w("LOGIN", "Error with login due to ", t);
+                loginButton.setEnabled(true);
+                loginButton.setText(R.string.login);
+                loginProgress.setVisibility(View.INVISIBLE);
             }
         });
     }

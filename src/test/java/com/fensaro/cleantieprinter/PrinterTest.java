@@ -5,6 +5,7 @@ import static com.fensaro.cleantieprinter.TestSupport.shows;
 import static com.fensaro.cleantieprinter.TestSupport.text;
 import static com.fensaro.cleantieprinter.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,14 +15,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensaro.cleantieprinter.printerControlScreens.PrinterTestActivity;
 import com.fensaro.cleantieprinter.printerSetupScreen.PrinterSetupActivity;
 import com.fensaro.cleantieprinter.printerSetupScreen.QRCodeScannerActivity;
+import com.fensaro.cleantieprinter.services.invoiceTemplateModel.InvoiceTemplate;
 import com.fensaro.cleantieprinter.storeControlScreens.InvoiceSearchActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -52,6 +57,7 @@ public class PrinterTest {
     public void setUp() throws Exception {
         TestSupport.resetUserData();
         printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        printer.setSoTimeout(10000);
     }
 
     @After
@@ -161,13 +167,17 @@ public class PrinterTest {
         UserData.getInstance().setPrinterTarget(printerTarget());
         PrinterTestActivity test = Robolectric.buildActivity(PrinterTestActivity.class).setup().get();
         test.findViewById(R.id.printReceiptPrompt).performClick();
+        // The tap returns at once, with the progress showing while the receipt goes out.
+        assertEquals(View.VISIBLE, test.findViewById(R.id.printReceiptProgress).getVisibility());
+        assertFalse(test.findViewById(R.id.printReceiptPrompt).isEnabled());
 
         String receipt = received();
         assertTrue(receipt, receipt.startsWith("[image 48x48]\n\nTHE STORE 123"));
         assertTrue(receipt, receipt.contains("TOTAL    174.81\n"));
         assertTrue(receipt, receipt.contains("[barcode 01209457]\n[cut]\n"));
+        waitUntil(test.findViewById(R.id.printReceiptPrompt)::isEnabled);
         assertTrue(shows(latestDialog().getView(), "Print Sequence Successful"));
-        assertTrue(test.findViewById(R.id.printReceiptPrompt).isEnabled());
+        assertEquals(View.INVISIBLE, test.findViewById(R.id.printReceiptProgress).getVisibility());
     }
 
     @Test
@@ -177,12 +187,12 @@ public class PrinterTest {
             UserData.getInstance().setPrinterTarget(target);
             PrinterTestActivity test = Robolectric.buildActivity(PrinterTestActivity.class).setup().get();
             test.findViewById(R.id.printReceiptPrompt).performClick();
-            assertTrue(test.findViewById(R.id.printReceiptPrompt).isEnabled());
+            waitUntil(test.findViewById(R.id.printReceiptPrompt)::isEnabled);
             assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         }
     }
 
-    private static int closedPort() throws Exception {
+    static int closedPort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return socket.getLocalPort();
         }
@@ -203,8 +213,23 @@ public class PrinterTest {
         assertTrue(receipt, receipt.contains("Invoice #0000005001\nAlex Morgan\nDana Lee   3 pieces\n"));
         assertTrue(receipt, receipt.contains("2   Shirt   $3.5   $7.0   1   Suit   $14.0   $14.0"));
         assertTrue(receipt, receipt.endsWith("Change: $0.00\n\n[cut]\n"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(search.getWindow().getDecorView(), "Print Job Success"));
+        waitUntil(() -> shows(search.getWindow().getDecorView(), "Print Job Success"));
+    }
+
+    @Test
+    public void invoiceLogoIsPrintedWhereTheTemplatePlacesIt() throws Exception {
+        // On a device the system creates Picasso's provider, which hands Picasso its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestSupport.useStoreService();
+        StoreTest.loggedIn();
+        UserData.getInstance().setPrinterTarget(printerTarget());
+        String logo = "android.resource://com.fensaro.cleantieprinter/" + R.drawable.store_logo;
+        UserData.getInstance().setInvoiceTemplate(new Gson().fromJson("{\"Items\": [{\"id\": 102, \"Detail\": {\"url\": \""
+                + logo + "\"}}, {\"id\": 1, \"Value\": \"Main Cleaners\"}]}", InvoiceTemplate.class));
+        InvoiceSearchActivity search = StoreTest.search("5001");
+        search.findViewById(R.id.printInvoiceButton).performClick();
+
+        assertEquals("[image 48x48]\n\nMain Cleaners\n[cut]\n", received());
     }
 
     @Test
@@ -215,7 +240,7 @@ public class PrinterTest {
         InvoiceSearchActivity search = StoreTest.search("5001");
         search.findViewById(R.id.printInvoiceButton).performClick();
 
+        waitUntil(() -> shows(latestDialog().getView(), "Print Sequence Failed"));
         assertTrue(shows(ShadowDialog.getShownDialogs().get(1).getWindow().getDecorView(), "Unable to Fetch Invoice Template"));
-        assertTrue(shows(latestDialog().getView(), "Print Sequence Failed"));
     }
 }

@@ -233,5 +233,13 @@ public class StoreTest {
         assertEquals("", text(search, R.id.invoiceIdEditText));
         assertFalse(search.findViewById(R.id.searchInvoiceButton).isEnabled());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.printInvoiceButton).getVisibility());
+
+        // With the service out of reach, a message shows and the search can be tried again.
+        ((EditText) search.findViewById(R.id.invoiceIdEditText)).setText("5001");
+        System.setProperty("cleantie.api.url", "http://127.0.0.1:" + PrinterTest.closedPort() + "/");
+        search.findViewById(R.id.searchInvoiceButton).performClick();
+        waitUntil(() -> search.findViewById(R.id.invoiceIdEditText).isEnabled());
+        assertEquals("Unable to Search for Invoice", latestDialog().getContentView().getText().toString());
+        assertTrue(search.findViewById(R.id.searchInvoiceButton).isEnabled());
     }
 }

@@ -39,7 +39,8 @@ public class PrinterTestActivity extends AppCompatActivity {
             printReceiptPrompt.setEnabled(false);
             printReceiptProgress.setVisibility(View.VISIBLE);
 
-            runPrintReceiptSequence();
+            // Connecting and sending block, so the sequence runs off the UI thread.
+            new Thread(this::runPrintReceiptSequence).start();
         });
 
         // Initialise an Epson printer object
@@ -70,28 +71,34 @@ public class PrinterTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Each of the three exits re-enables the prompt and hides the progress bar, undoing the click
-     * handler. Any new exit must do the same.
+     * Runs on a background thread. Each of the three exits posts back to the UI thread to re-enable
+     * the prompt and hide the progress bar, undoing the click handler. Any new exit must do the same.
      */
     private boolean runPrintReceiptSequence() {
         if (!createReceiptData()){
-            printReceiptPrompt.setEnabled(true);
-            printReceiptProgress.setVisibility(View.INVISIBLE);
+            runOnUiThread(() -> {
+                printReceiptPrompt.setEnabled(true);
+                printReceiptProgress.setVisibility(View.INVISIBLE);
+            });
 
             return false;
         }
 
         if (!printData()) {
-            printReceiptPrompt.setEnabled(true);
-            printReceiptProgress.setVisibility(View.INVISIBLE);
+            runOnUiThread(() -> {
+                printReceiptPrompt.setEnabled(true);
+                printReceiptProgress.setVisibility(View.INVISIBLE);
+            });
 
             return false;
         }
 
-        printReceiptPrompt.setEnabled(true);
-        printReceiptProgress.setVisibility(View.INVISIBLE);
+        runOnUiThread(() -> {
+            printReceiptPrompt.setEnabled(true);
+            printReceiptProgress.setVisibility(View.INVISIBLE);
 
-        Dialog.getInstance().displayBasicMessage(this, "Print Sequence Successful");
+            Dialog.getInstance().displayBasicMessage(this, "Print Sequence Successful");
+        });
 
         return true;
     }
@@ -105,7 +112,7 @@ public class PrinterTestActivity extends AppCompatActivity {
         StringBuilder textData = new StringBuilder();
 
         if (connectedPrinter == null) {
-            Dialog.getInstance().displayBasicMessage(this, "Unable to Connect to Printer");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this, "Unable to Connect to Printer"));
             return false;
         }
 
@@ -178,7 +185,7 @@ public class PrinterTestActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Drops the commands already queued, so a retry starts from an empty buffer.
             connectedPrinter.clearCommandBuffer();
-            Dialog.getInstance().displayBasicMessage(this, "Unable to Send Data");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this, "Unable to Send Data"));
             return false;
         }
         return true;

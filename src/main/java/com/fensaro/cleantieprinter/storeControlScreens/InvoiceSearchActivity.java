@@ -42,6 +42,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
  * Basic screen that has a field to input an invoice number
  * It has a search button that calls the API to get a specific invoice
@@ -86,7 +88,8 @@ public class InvoiceSearchActivity extends AppCompatActivity {
         searchButton = findViewById(R.id.searchInvoiceButton);
         printInvoiceButton = findViewById(R.id.printInvoiceButton);
         printInvoiceButton.setOnClickListener((view)->{
-            printInvoice();
+            // Loading a logo, connecting and sending block, so the print runs off the UI thread.
+            new Thread(this::printInvoice).start();
         });
         invoiceTotal = findViewById(R.id.invoiceTotal);
         invoiceSearchProgress = findViewById(R.id.invoiceSearchProgress);
@@ -183,7 +186,7 @@ public class InvoiceSearchActivity extends AppCompatActivity {
         // window token.
         hideKeyboard();
         // Button and field stay disabled while the request is in flight, which prevents
-        // overlapping searches. The response callback re-enables them.
+        // overlapping searches. The response and failure callbacks re-enable them.
         searchButton.setEnabled(false);
         searchButton.setText(R.string.blank_string);
         invoiceSearchProgress.setVisibility(View.VISIBLE);
@@ -221,8 +224,10 @@ public class InvoiceSearchActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<Invoice> call, @NonNull Throwable t) {
                 invoiceSearchProgress.setVisibility(View.INVISIBLE);
                 invoiceIdEditText.setEnabled(true);
+                searchButton.setEnabled(true);
                 searchButton.setText(R.string.search);
                 Log.w("LOGIN", "Error with login due to ", t);
+                Dialog.getInstance().displayBasicMessage(InvoiceSearchActivity.this, "Unable to Search for Invoice");
             }
         });
     }
@@ -293,13 +298,14 @@ public class InvoiceSearchActivity extends AppCompatActivity {
 
     }
 
-    private void printInvoice() {
+    // Synchronized, so a second tap waits for the print before it instead of sharing its buffer.
+    private synchronized void printInvoice() {
         // Short-circuit order: nothing is sent unless the buffer was built. On a build failure the
         // user sees the specific message from createReceiptData first, and then this general one.
         if(createReceiptData() && printData()) {
-            Snackbar.make(findViewById(R.id.invoiceSearchContainer), "Print Job Success", Snackbar.LENGTH_SHORT).show();
+            runOnUiThread(() -> Snackbar.make(findViewById(R.id.invoiceSearchContainer), "Print Job Success", Snackbar.LENGTH_SHORT).show());
         } else {
-            Dialog.getInstance().displayBasicMessage(this, "Print Sequence Failed");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this, "Print Sequence Failed"));
         }
     }
 
@@ -309,13 +315,13 @@ public class InvoiceSearchActivity extends AppCompatActivity {
     private boolean createReceiptData() {
         // connectedPrinter stays null when construction in onCreate threw.
         if(connectedPrinter == null) {
-            Dialog.getInstance().displayBasicMessage(this,"Unable to Connect to Printer");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this,"Unable to Connect to Printer"));
             return false;
         }
 
         InvoiceTemplate template = UserData.getInstance().getInvoiceTemplate();
         if(template == null) {
-            Dialog.getInstance().displayBasicMessage(this,"Unable to Fetch Invoice Template");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this,"Unable to Fetch Invoice Template"));
             return false;
         }
 
@@ -497,9 +503,9 @@ public class InvoiceSearchActivity extends AppCompatActivity {
                         TemplateItemDetail details = item.getDetail();
                         if(details != null) {
                             String url = details.getUrl();
-                            // Picasso calls these methods when the load finishes, not at this
-                            // point in the loop. That is when the image, or a fallback text, is
-                            // added to the command buffer.
+                            // These methods are called from the load below, which waits for the
+                            // image on this print thread, so the image, or a fallback text, is
+                            // added to the command buffer at this point of the receipt.
                             Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap imgBitmap, Picasso.LoadedFrom from) {
@@ -535,7 +541,11 @@ public class InvoiceSearchActivity extends AppCompatActivity {
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 }
                             };
-                            Picasso.get().load(url).into(target);
+                            try {
+                                target.onBitmapLoaded(Picasso.get().load(url).get(), Picasso.LoadedFrom.NETWORK);
+                            } catch (IOException e) {
+                                target.onBitmapFailed(e, null);
+                            }
                         }
                         break;
                     case 103: //header
@@ -594,7 +604,7 @@ public class InvoiceSearchActivity extends AppCompatActivity {
             connectedPrinter.addCut(Printer.CUT_FEED);
         } catch (Exception e) {
             connectedPrinter.clearCommandBuffer();
-            Dialog.getInstance().displayBasicMessage(this,"Unable to Send Data");
+            runOnUiThread(() -> Dialog.getInstance().displayBasicMessage(this,"Unable to Send Data"));
             return false;
         }
         return true;

@@ -40,6 +40,8 @@ public class StoreHomeActivity extends AppCompatActivity {
     private int selectedReceiptType;
     private int selectedStore;
     private ProgressBar templateLoadingIndicator;
+    // The latest template request. A reply to an earlier one is ignored.
+    private Call<InvoiceTemplate> latestTemplateCall;
     private final int INVOICE_PRINT = 1;
     //endregion
 
@@ -202,13 +204,18 @@ public class StoreHomeActivity extends AppCompatActivity {
         // The access token is sent as a Bearer authorization value.
         Call<InvoiceTemplate> templateRequestCall = new ApiServices().getRetrofit("https://api.invoice-service.example/")
                 .fetchInvoiceTemplate(schedId, "Bearer " + accessToken, receiptType);
+        latestTemplateCall = templateRequestCall;
         // The call runs in the background; Retrofit on Android delivers these callbacks on the
         // main thread, so they can update views directly.
         templateRequestCall.enqueue(new Callback<InvoiceTemplate>() {
             @Override
             public void onResponse(Call<InvoiceTemplate> call, Response<InvoiceTemplate> response) {
+                if(templateRequestCall != latestTemplateCall){
+                    return;
+                }
                 if(response.code() != 200){
                     Log.w("STORE", "Error receiving store info", null);
+                    templateLoadingIndicator.setVisibility(View.INVISIBLE);
                 }else{
                     if(response.body() != null){
                         Log.w("STORE", "Error receiving store info", null);
@@ -225,6 +232,7 @@ public class StoreHomeActivity extends AppCompatActivity {
                         UserData.getInstance().setInvoiceTemplate(template);
                     }else{
                         Log.w("STORE", "Error receiving store info", null);
+                        templateLoadingIndicator.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -232,6 +240,9 @@ public class StoreHomeActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<InvoiceTemplate> call, Throwable error) {
                 Log.w("STORE", "Error receiving store info", error);
+                if(templateRequestCall != latestTemplateCall){
+                    return;
+                }
 
                 //stop loading
                 templateLoadingIndicator.setVisibility(View.INVISIBLE);
