@@ -48,7 +48,7 @@ public class PrinterTestActivity extends AppCompatActivity {
             // If construction throws, connectedPrinter stays null and both printing steps stop at
             // their null checks. The target is read once below, so a later change in UserData is
             // not seen by this screen.
-            connectedPrinter = new Printer(12, 0, getApplicationContext());
+            connectedPrinter = new Printer(Printer.TM_T88, Printer.MODEL_ANK, getApplicationContext());
         } catch (Epos2Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class PrinterTestActivity extends AppCompatActivity {
         }
 
         try {
-            connectedPrinter.addTextAlign(1);
+            connectedPrinter.addTextAlign(Printer.ALIGN_CENTER);
             connectedPrinter.addImage(logoData, 0, 0,
                     logoData.getWidth(),
                     logoData.getHeight(),
@@ -181,7 +181,7 @@ public class PrinterTestActivity extends AppCompatActivity {
                     0,
                     2,
                     100);
-            connectedPrinter.addCut(1);
+            connectedPrinter.addCut(Printer.CUT_FEED);
         } catch (Exception e) {
             // Drops the commands already queued, so a retry starts from an empty buffer.
             connectedPrinter.clearCommandBuffer();

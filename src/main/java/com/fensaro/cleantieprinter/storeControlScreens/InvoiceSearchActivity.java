@@ -512,7 +512,7 @@ public class InvoiceSearchActivity extends AppCompatActivity {
                                     Bitmap bitmap = imgBitmap;
                                     try {
                                         connectedPrinter.addTextAlign(Printer.ALIGN_CENTER);
-                                        connectedPrinter.addImage(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 1, 0, 0, -2.0, 2);
+                                        connectedPrinter.addImage(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 1, 0, 0, Printer.PARAM_DEFAULT, 2);
                                     } catch (Exception e) {
                                         try {
                                             connectedPrinter.addTextAlign(Printer.ALIGN_CENTER);
