@@ -44,7 +44,7 @@ public class ConnectQRCodeFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView openCameraTouchPoint = (TextView) view.findViewById(R.id.openCameraTouchPoint);
+        TextView openCameraTouchPoint = view.findViewById(R.id.openCameraTouchPoint);
         // Each tap starts a new scanner activity.
         openCameraTouchPoint.setOnClickListener(cameraView -> startScanner());
     }

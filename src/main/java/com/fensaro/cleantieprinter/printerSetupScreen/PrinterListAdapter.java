@@ -69,14 +69,14 @@ public class PrinterListAdapter extends ArrayAdapter {
         View rowView = inflater.inflate(R.layout.printer_list_item, null, true);
 
         //initializes the UI elements to be changed
-        TextView printerModel = (TextView) rowView.findViewById(R.id.printerModel);
-        TextView printerConnectionAddress = (TextView) rowView.findViewById(R.id.printerConnectionAddress);
-        ImageView printerConnectionType = (ImageView) rowView.findViewById(R.id.printerConnectionType);
+        TextView printerModel = rowView.findViewById(R.id.printerModel);
+        TextView printerConnectionAddress = rowView.findViewById(R.id.printerConnectionAddress);
+        ImageView printerConnectionType = rowView.findViewById(R.id.printerConnectionType);
 
         // Each row shows only the name and IP address at its position; the other lists are not
         // read here.
         printerModel.setText(nameArray.get(position));
         printerConnectionAddress.setText(ipAddressArray.get(position));
         return rowView;
-    };
+    }
 }

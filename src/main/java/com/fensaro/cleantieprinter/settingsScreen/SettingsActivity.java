@@ -153,8 +153,7 @@ public class SettingsActivity extends AppCompatActivity {
                                     break;
                             }
                         }
-                        int keepOrReplaceTheme;
-                        keepOrReplaceTheme = 0;
+                        int keepOrReplaceTheme = 0;
                         // Picking the already-saved index skips saving and restarting. applyTheme
                         // still runs either way.
                         if (oldThemeName != null && i == oldTheme) {

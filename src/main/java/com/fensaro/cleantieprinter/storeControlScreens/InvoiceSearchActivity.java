@@ -478,9 +478,8 @@ public class InvoiceSearchActivity extends AppCompatActivity {
                         connectedPrinter.addFeedLine(1);
                         break;
                     case 31: //special requests
-                        String msg = "Special Request: N/A";
                         connectedPrinter.addTextSize(1,1);
-                        line += msg;
+                        line += "Special Request: N/A";
                         connectedPrinter.addFeedLine(1);
                         break;
                     case 32:
@@ -508,8 +507,7 @@ public class InvoiceSearchActivity extends AppCompatActivity {
                             // added to the command buffer at this point of the receipt.
                             Target target = new Target() {
                                 @Override
-                                public void onBitmapLoaded(Bitmap imgBitmap, Picasso.LoadedFrom from) {
-                                    Bitmap bitmap = imgBitmap;
+                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     try {
                                         connectedPrinter.addTextAlign(Printer.ALIGN_CENTER);
                                         connectedPrinter.addImage(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 1, 0, 0, Printer.PARAM_DEFAULT, 2);

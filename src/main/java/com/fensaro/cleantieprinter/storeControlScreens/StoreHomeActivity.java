@@ -134,9 +134,9 @@ public class StoreHomeActivity extends AppCompatActivity {
         }
         String[] items = storeLocations.toArray(new String[0]);
 
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("Choose a Store Location")
-                .items((CharSequence[]) items)
+                .items(items)
                 .buttonsGravity(GravityEnum.START)
                 .itemsCallbackSingleChoice(selectedStore, (dialog1, view, i, text) -> {
                     if(text != null){
@@ -167,9 +167,9 @@ public class StoreHomeActivity extends AppCompatActivity {
         }
         String[] items = schedules.toArray(new String[0]);
 
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("Choose a Price Schedule")
-                .items((CharSequence[]) items)
+                .items(items)
                 .buttonsGravity(GravityEnum.START)
                 .itemsCallbackSingleChoice(selectedSchedule, (dialog1, view, i, text) -> {
                     if(text != null){
@@ -263,9 +263,9 @@ public class StoreHomeActivity extends AppCompatActivity {
         receiptTypes.add("1 Inch Tag");
         String[] items = receiptTypes.toArray(new String[0]);
 
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("Choose a Receipt Type")
-                .items((CharSequence[]) items)
+                .items(items)
                 .buttonsGravity(GravityEnum.START)
                 .itemsCallbackSingleChoice(selectedReceiptType, (dialog1, view, i, text) -> {
                     if(text != null){
