@@ -91,7 +91,7 @@ public class ConnectNearbyFragment extends Fragment {
 
         // The position indexes every parallel list at once, so each list must hold one entry per
         // row, in the same order.
-        printerListView.setOnItemClickListener((parent, view1, position, id) -> {
+        printerListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // The chosen printer's details go into the shared UserData singleton; the result
             // intent carries no extras, so these stored values are the only record of the choice.
             UserData.getInstance().setPrinterTarget(printerTargets.get(position));

@@ -132,10 +132,10 @@ public class SettingsActivity extends AppCompatActivity {
                 .title(getString(R.string.choose_theme))
                 .items(items)
                 .buttonsGravity(GravityEnum.START)
-                .itemsCallbackSingleChoice(themeNumber, (materialDialog, view, i, s) -> {
+                .itemsCallbackSingleChoice(themeNumber, (dialog, itemView, which, text) -> {
                     // Labels are matched below, not indices, so the text must equal the same
                     // getString values used to build the list.
-                    if (s != null) {
+                    if (text != null) {
                         String oldThemeName = UserData.getInstance().getAppTheme();
                         String theme;
                         // An unrecognised or missing saved name counts as index 0.
@@ -156,19 +156,19 @@ public class SettingsActivity extends AppCompatActivity {
                         int keepOrReplaceTheme = 0;
                         // Picking the already-saved index skips saving and restarting. applyTheme
                         // still runs either way.
-                        if (oldThemeName != null && i == oldTheme) {
+                        if (oldThemeName != null && which == oldTheme) {
                             keepOrReplaceTheme = 1;
                         }
 
-                        if (s.equals(getString(R.string.light_theme))) {
+                        if (text.equals(getString(R.string.light_theme))) {
                             UserData.getInstance().applyTheme("Light");
                             theme = "Light";
                             themeNumber = 0;
-                        } else if (s.equals(getString(R.string.dark_theme))) {
+                        } else if (text.equals(getString(R.string.dark_theme))) {
                             UserData.getInstance().applyTheme("Dark");
                             theme = "Dark";
                             themeNumber = 1;
-                        } else if (s.equals(getString(R.string.auto))) {
+                        } else if (text.equals(getString(R.string.auto))) {
                             UserData.getInstance().applyTheme("Auto");
                             theme = "Auto";
                             themeNumber = 2;

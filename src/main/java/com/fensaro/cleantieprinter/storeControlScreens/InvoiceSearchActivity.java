@@ -657,7 +657,7 @@ public class InvoiceSearchActivity extends AppCompatActivity {
         }
         try {
             connectedPrinter.connect(target, Printer.PARAM_DEFAULT);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return false;
         }
         return true;

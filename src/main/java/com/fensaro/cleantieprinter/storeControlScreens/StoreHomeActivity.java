@@ -138,10 +138,10 @@ public class StoreHomeActivity extends AppCompatActivity {
                 .title("Choose a Store Location")
                 .items(items)
                 .buttonsGravity(GravityEnum.START)
-                .itemsCallbackSingleChoice(selectedStore, (dialog1, view, i, text) -> {
+                .itemsCallbackSingleChoice(selectedStore, (dialog, itemView, which, text) -> {
                     if(text != null){
                         storeLocationName.setText(text.toString());
-                        selectedStore = i;
+                        selectedStore = which;
 
                         //set the new store location
                         UserData.getInstance().setCurrentStoreLocation(selectedStore);
@@ -171,10 +171,10 @@ public class StoreHomeActivity extends AppCompatActivity {
                 .title("Choose a Price Schedule")
                 .items(items)
                 .buttonsGravity(GravityEnum.START)
-                .itemsCallbackSingleChoice(selectedSchedule, (dialog1, view, i, text) -> {
+                .itemsCallbackSingleChoice(selectedSchedule, (dialog, itemView, which, text) -> {
                     if(text != null){
                         priceSchedule.setText(text.toString());
-                        selectedSchedule = i;
+                        selectedSchedule = which;
 
                         //fetch the template for the print
                         fetchInvoiceTemplate(Integer.toString(priceSchedules.get(selectedSchedule).getSchedId()), selectedReceiptType+1);
@@ -267,10 +267,10 @@ public class StoreHomeActivity extends AppCompatActivity {
                 .title("Choose a Receipt Type")
                 .items(items)
                 .buttonsGravity(GravityEnum.START)
-                .itemsCallbackSingleChoice(selectedReceiptType, (dialog1, view, i, text) -> {
+                .itemsCallbackSingleChoice(selectedReceiptType, (dialog, itemView, which, text) -> {
                     if(text != null){
                         receiptType.setText(text.toString());
-                        selectedReceiptType = i;
+                        selectedReceiptType = which;
                         // With no price schedules there is no template to fetch for this choice.
                         if(priceSchedules == null || priceSchedules.size() == 0){
                             return true;

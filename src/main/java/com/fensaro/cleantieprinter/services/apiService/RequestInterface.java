@@ -41,11 +41,11 @@ public interface RequestInterface {
     Call<List<PriceSchedule>> fetchInvoiceSchedules(@Header("Authorization") String authorization);
 
     /**
-     * The argument named storeId fills the templateId segment. With encoded = true it is inserted
-     * without URL escaping, so a slash in it adds a path level.
+     * The schedule id fills the templateId segment. With encoded = true it is inserted without URL
+     * escaping, so a slash in it adds a path level. The receipt type goes out as schedid.
      */
     @GET("tms/getprintTemplate/{templateId}")
-    Call<InvoiceTemplate> fetchInvoiceTemplate(@Path(value = "templateId", encoded = true) String storeId, @Header("Authorization") String authorization, @Query("schedid") int schedid);
+    Call<InvoiceTemplate> fetchInvoiceTemplate(@Path(value = "templateId", encoded = true) String schedId, @Header("Authorization") String authorization, @Query("schedid") int receiptType);
 
     /**
      * The int query value is always sent. An unset caller value goes out as 0.
